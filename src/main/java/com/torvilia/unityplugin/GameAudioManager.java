@@ -41,7 +41,7 @@ public class GameAudioManager {
 
     // 清理语音
     public void clear() {
-        for (int i = 0; i < _listAudios.size(); i++) {
+        for (int i = _listAudios.size() - 1; i >= 0; i--) {
             deleteAudio(_listAudios.get(i));
         }
         _listAudios.clear();
