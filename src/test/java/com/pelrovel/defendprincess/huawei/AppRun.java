@@ -34,6 +34,13 @@ public final class AppRun {
         return Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
+    /** MainActivity launched, with Unity's receiver GameRoot registered. */
+    public static MainActivity started() {
+        MainActivity activity = launch(null).get();
+        activity.setUnityGameObjectName("GameRoot");
+        return activity;
+    }
+
     /** Runs the main thread until the condition holds, while the app's background work goes on. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

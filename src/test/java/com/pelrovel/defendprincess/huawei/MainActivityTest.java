@@ -2,7 +2,7 @@ package com.pelrovel.defendprincess.huawei;
 
 import static com.pelrovel.defendprincess.huawei.AppRun.launch;
 import static com.pelrovel.defendprincess.huawei.AppRun.sent;
-import static com.pelrovel.defendprincess.huawei.AppRun.waitFor;
+import static com.pelrovel.defendprincess.huawei.AppRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,26 +19,20 @@ import com.huawei.hms.support.api.pay.OrderResult;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 
 import org.json.JSONObject;
-
-import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadow.api.Shadow;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static MainActivity started() {
-        MainActivity activity = launch(null).get();
-        activity.setUnityGameObjectName("GameRoot");
-        return activity;
-    }
 
     private static Intent link(String query) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("gameroom://open?" + query));

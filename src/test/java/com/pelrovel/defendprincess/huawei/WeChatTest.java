@@ -1,8 +1,8 @@
 package com.pelrovel.defendprincess.huawei;
 
 import static com.pelrovel.defendprincess.huawei.AppRun.installWeChat;
-import static com.pelrovel.defendprincess.huawei.AppRun.launch;
 import static com.pelrovel.defendprincess.huawei.AppRun.sent;
+import static com.pelrovel.defendprincess.huawei.AppRun.started;
 import static com.pelrovel.defendprincess.huawei.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,12 +42,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static MainActivity started() {
-        MainActivity activity = launch(null).get();
-        activity.setUnityGameObjectName("GameRoot");
-        return activity;
-    }
 
     /** The request that the app sent to WeChat, read back from the started intent. */
     private Bundle sentToWeChat() {
