@@ -5,12 +5,14 @@
 // converted to int, boolean, String ("" for an empty one) or an Intent whose data is the URI (null for none).
 // It prints each UnitySendMessage, toast, dialog and started activity; at the end of input it pauses and
 // destroys the activity.
-// Run: mvn -q test-compile exec:java -Dexec.args="[--wechat] [launch-uri]"
+// Run: mvn -q test-compile exec:java -Dexec.args="[--wechat] [--mic] [launch-uri]"
 //   --wechat gives the device an installed WeChat (package com.tencent.mm).
+//   --mic grants the app RECORD_AUDIO; the device's microphone is stubs.Mic.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Mic.class)
 public class AppConsole {
     private final Map<Class<?>, Object> plugins = new HashMap<>();
     private int toasts;
@@ -76,6 +80,8 @@ public class AppConsole {
                 wechat.applicationInfo = new ApplicationInfo();
                 wechat.applicationInfo.packageName = "com.tencent.mm";
                 shadowOf(app.getPackageManager()).installPackage(wechat);
+            } else if (arg.equals("--mic")) {
+                shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
             } else {
                 launch.setData(Uri.parse(arg));
             }

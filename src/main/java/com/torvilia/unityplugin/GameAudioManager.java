@@ -129,9 +129,9 @@ public class GameAudioManager {
         }
 
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-            // The probe is stopped and released on both paths so the mic is free for
-            // MediaRecorder.
-            audioRecord.stop();
+            // The probe is stopped (when it was set up) and released on both paths so the mic is
+            // free for MediaRecorder.
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) audioRecord.stop();
             audioRecord.release();
             return false;
         } else {
@@ -190,12 +190,12 @@ public class GameAudioManager {
         if (_mediaRd != null) {
             try {
                 _mediaRd.stop();
-                _mediaRd.release();
-                _mediaRd = null;
             }
             catch(Exception e) {
 
             }
+            _mediaRd.release();
+            _mediaRd = null;
         }
     }
 

@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.pm.PackageManager;
-import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.pelrovel.defendprincess.huawei.MainActivity;
@@ -35,22 +34,29 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import stubs.Mic;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GameAudioManagerTest.Mic.class)
+@Config(shadows = {Mic.class, GameAudioManagerTest.Recorder.class})
 public class GameAudioManagerTest {
 
-    /** The device's microphone: it records only for an app that holds RECORD_AUDIO. */
-    @Implements(AudioRecord.class)
-    public static class Mic {
+    /** The device's recorder: like a device, it refuses to stop before any audio arrived after start. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long started;
+
         @Implementation
-        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
-            return 4096;
+        protected void start() {
+            started = SystemClock.uptimeMillis();
+            super.start();
         }
 
         @Implementation
-        protected int native_start(int syncEvent, int sessionId) {
-            return RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.RECORD_AUDIO)
-                    == PackageManager.PERMISSION_GRANTED ? 0 : -1;
+        protected void stop() {
+            if (SystemClock.uptimeMillis() == started) {
+                throw new RuntimeException("stop failed.");
+            }
+            super.stop();
         }
     }
 
@@ -78,6 +84,7 @@ public class GameAudioManagerTest {
         assertEquals(new File(dir, "a.amr").getPath(), shadow.getOutputPath());
         assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+        // stopped at once, before any audio arrived: the device refuses stop; the recorder is released all the same
         audio.stopRecord();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
     }

@@ -39,6 +39,6 @@ public final class a_2 implements Cloneable {
 
     @Override
     public final Object clone() {
-        return new a_2(a, c.b(), b_3.a());
+        return new a_2(a, c == null ? null : c.b(), b_3.a());
     }
 }

@@ -483,23 +483,24 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         stringItem[3] = img4;
         stringItem[4] = img5;
         stringItem[5] = img6;
+        final String[] paths = stringItem.clone();
 
         new Thread( new Runnable( )
         {
             @Override
             public void run()
             {
-                files.clear();
+                ArrayList<File> files = new ArrayList<File>();
                 try
                 {
                     //添加多张图片的路径
-                    for (int i = 0; i < stringItem.length; i++)
+                    for (int i = 0; i < paths.length; i++)
                     {
-                        if( stringItem[i].isEmpty() )
+                        if( paths[i].isEmpty() )
                         {
                             continue;
                         }
-                        File file = GetFileFromLocal( stringItem[i] );
+                        File file = GetFileFromLocal( paths[i] );
                         files.add( file );
                     }
                     //微信分享使用Intent
@@ -548,14 +549,15 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, width, height, true);
         bmp.recycle();
 
-        int imageSize = 0;
+        int imageSize = Integer.MAX_VALUE;
         int quality = 100;
-        while( imageSize > needImageSize )
+        while( imageSize > needImageSize && quality >= 0 )
         {
-            msg.thumbData = bmpToByteArray(thumbBmp, true, quality );
+            msg.thumbData = bmpToByteArray(thumbBmp, false, quality );
             imageSize = msg.thumbData.length / 1024;
             quality --;
         }
+        thumbBmp.recycle();
 
 
 
@@ -638,9 +640,9 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     }
     /**
      * Copies the top-left square whose side is the smaller of width and height. For example,
-     * 200x300 gives a 200x200 square from the top. The copy is encoded as JPEG at quality 100. If
-     * needRecycle is true, the source is recycled right after drawing, so callers must not reuse
-     * it.
+     * 200x300 gives a 200x200 square from the top. The copy is encoded as JPEG at the given
+     * quality. If needRecycle is true, the source is recycled right after drawing, so callers must
+     * not reuse it.
      */
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle, final int quality)
     {
@@ -664,7 +666,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
             if (needRecycle)
                 bmp.recycle();
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+            localBitmap.compress(Bitmap.CompressFormat.JPEG, quality,
                     localByteArrayOutputStream);
             localBitmap.recycle();
             byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();

@@ -23,5 +23,6 @@ public class SignatureTest {
         a_2 copy = (a_2) new a_2(1L, new c(v2), new e(v1)).clone();
         assertArrayEquals(v2, copy.a());
         assertNotSame(v2, copy.a());
+        assertArrayEquals(v1, ((a_2) new a_2(new e(v1)).clone()).a());
     }
 }

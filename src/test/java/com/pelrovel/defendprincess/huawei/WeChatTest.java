@@ -128,6 +128,7 @@ public class WeChatTest {
         SendMessageToWX.Req req = new SendMessageToWX.Req(sentToWeChat());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+        assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length <= 32 * 1024);
     }
 
     @Test
