@@ -10,6 +10,7 @@ import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
@@ -71,7 +72,7 @@ public class GameAudioManager {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestRecorderPermission() {
         // When a rationale should be shown, the system prompt is asked for again (code 1234).
         // Otherwise the user is sent to the app settings dialog.
@@ -85,7 +86,7 @@ public class GameAudioManager {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void gotoAppDetailAct() {
         AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
         builder.setMessage("您需要在设置中手动打开录音权限，才能使用语音聊天功能");

@@ -45,7 +45,7 @@ public final class d {
         }
         this.a_1 = meta == null ? null : meta.getString("com.openinstall.APP_KEY");
         this.c_1 = meta == null ? null : meta.getString("com.openinstall.SERVER");
-        SharedPreferences config = context.getSharedPreferences("FM_config", 0);
+        SharedPreferences config = context.getSharedPreferences("FM_config", Context.MODE_PRIVATE);
         this.b_3 = new a(config);
         this.d = new c(config.getLong("FM_last_time", 0));
         if (!config.contains("FM_last_time")) {

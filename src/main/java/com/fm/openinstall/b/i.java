@@ -47,7 +47,7 @@ final class i extends m {
                 // 记录最近一次上报成功的时间
                 Context context = b_4.h;
                 long currentTimeMillis = System.currentTimeMillis();
-                context.getSharedPreferences("FM_config", 0).edit().putLong("FM_last_time", currentTimeMillis)
+                context.getSharedPreferences("FM_config", Context.MODE_PRIVATE).edit().putLong("FM_last_time", currentTimeMillis)
                         .apply();
             }
         }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.pelrovel.defendprincess.huawei.MainActivity;
 import com.pelrovel.defendprincess.huawei.WXUtility;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -48,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		String result = "";
 		// Only successful type 1 responses are cast to SendAuth.Resp; other types and failed
 		// responses skip the login callback.
-		if (resp.getType() == 1 && resp.errCode == 0) {
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			//登陆行为，返回数据
 			String code = ((SendAuth.Resp) resp).code;
 			WXUtility.onLoginWX(resp.errCode, code);
@@ -70,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 			Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 		}
-		else if (resp.getType() == 2 && resp.errCode == 0) {
+		else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			//分享行为，返回数据
 			WXUtility.onShareWX(resp.errCode, "Wechatshare");
 
