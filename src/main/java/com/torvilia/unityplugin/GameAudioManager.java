@@ -156,10 +156,7 @@ public class GameAudioManager {
                 return false;
             }
 
-            File sFile = new File(strAudioPath);
-            _tempAudioFile = sFile;
-            File recordedAudioFile = _tempAudioFile;
-            String tempAudioFileStr = recordedAudioFile.getAbsolutePath();
+            _tempAudioFile = new File(strAudioPath);
             if (_tempAudioFile != null) {
                 // The name is registered before recording starts, so it is listed even if prepare
                 // or start throws.

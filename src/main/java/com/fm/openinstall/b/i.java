@@ -45,10 +45,8 @@ final class i extends m {
                 // background.
                 b_4.d.e();
                 // 记录最近一次上报成功的时间
-                Context context = b_4.h;
-                long currentTimeMillis = System.currentTimeMillis();
-                context.getSharedPreferences("FM_config", Context.MODE_PRIVATE).edit().putLong("FM_last_time", currentTimeMillis)
-                        .apply();
+                b_4.h.getSharedPreferences("FM_config", Context.MODE_PRIVATE).edit()
+                        .putLong("FM_last_time", System.currentTimeMillis()).apply();
             }
         }
         return response;

@@ -65,7 +65,7 @@ public class GameApplication extends Application {
      * The main process is the one whose name equals the package name.
      */
     public boolean isMainProcess() {
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getApplicationInfo().packageName;
         int myPid = Process.myPid();

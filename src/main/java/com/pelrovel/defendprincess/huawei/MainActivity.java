@@ -460,8 +460,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     ArrayList<File> files = new ArrayList<File>();
     public static final File GetFileFromLocal( String root )
     {
-        File file = new File(root);
-        return file;
+        return new File(root);
     }
     String[] stringItem = new String[6];
     /**

@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			//登陆行为，返回数据
 			String code = ((SendAuth.Resp) resp).code;
 			WXUtility.onLoginWX(resp.errCode, code);
-			Log.d("thirteenwater", "onResp code = " + ((SendAuth.Resp) resp).code);
+			Log.d("thirteenwater", "onResp code = " + code);
 		
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
