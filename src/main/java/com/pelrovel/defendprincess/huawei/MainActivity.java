@@ -606,17 +606,17 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     {
         int needImageSize_byte = needImageSize_kb * 1024;
         int quality = 91;
-        int i = bmp.getWidth(), j = bmp.getHeight();
-        float ratio = (float)i/(float)j;
-        if( j > 180 )
+        int width = bmp.getWidth(), height = bmp.getHeight();
+        float ratio = (float)width/height;
+        if( height > 180 )
         {
-            j = 180;
-            i = (int)(180*ratio);
+            height = 180;
+            width = (int)(180*ratio);
         }
         // RGB_565 has no alpha channel, so transparent pixels are drawn opaque.
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.drawBitmap(bmp, null, new Rect(0, 0, i, j), null);
+        localCanvas.drawBitmap(bmp, null, new Rect(0, 0, width, height), null);
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         localBitmap.compress( Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream );
 
@@ -645,23 +645,23 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
      */
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle, final int quality)
     {
-        int i,j;
+        int width,height;
         if (bmp.getHeight() > bmp.getWidth())
         {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            width = bmp.getWidth();
+            height = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
 
-        Bitmap localBitmap = Bitmap.createBitmap( i, j, Bitmap.Config.RGB_565);
+        Bitmap localBitmap = Bitmap.createBitmap( width, height, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
 
         while (true)
         {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j),
-                    new Rect(0, 0, i, j), null);
+            localCanvas.drawBitmap(bmp, new Rect(0, 0, width, height),
+                    new Rect(0, 0, width, height), null);
             if (needRecycle)
                 bmp.recycle();
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -676,8 +676,8 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                 return arrayOfByte;
             } catch (Exception e) {
             }
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
     }
     /**
