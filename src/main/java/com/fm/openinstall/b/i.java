@@ -12,7 +12,6 @@ final class i extends m {
     private String a;
 
     i(d client, k queue, String payload) {
-        // 30 * 1000L is 30000; the L keeps the product a long.
         super(queue, 30 * 1000L);
         this.b_4 = client;
         this.a = payload;

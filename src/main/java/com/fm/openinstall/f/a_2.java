@@ -11,15 +11,12 @@ public final class a_2 implements Cloneable {
     }
 
     public a_2(long timestamp, c signV2, e signV1) {
-
-        // b_3 is set first, then c and a.
         this(signV1);
         this.c = signV2;
         this.a = timestamp;
     }
 
     public a_2(e signV1) {
-
         this.b_3 = signV1;
     }
 

@@ -1,9 +1,5 @@
 package com.pelrovel.defendprincess.huawei;
 
-/**
- * Static final strings and ints are inlined at compile time, so classes that use them must be
- * rebuilt when a value changes.
- */
 public class Constants {
 
 
