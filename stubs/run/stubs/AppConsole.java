@@ -17,12 +17,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.pelrovel.defendprincess.huawei.AppRun;
 import com.pelrovel.defendprincess.huawei.MainActivity;
 
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,24 +67,19 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String uri = null;
         for (String arg : System.getProperty("stubs.args", "").split("\n")) {
             if (arg.isEmpty()) {
                 continue;
             } else if (arg.equals("--wechat")) {
-                PackageInfo wechat = new PackageInfo();
-                wechat.packageName = "com.tencent.mm";
-                wechat.applicationInfo = new ApplicationInfo();
-                wechat.applicationInfo.packageName = "com.tencent.mm";
-                shadowOf(app.getPackageManager()).installPackage(wechat);
+                AppRun.installWeChat();
             } else if (arg.equals("--mic")) {
-                shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             } else {
-                launch.setData(Uri.parse(arg));
+                uri = arg;
             }
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = AppRun.launch(uri);
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
